@@ -1,0 +1,123 @@
+package app.wx.helper;
+
+import android.util.Log;
+
+import apache.rio.kluas_third.wx.bean.WXAccessTokenEntity;
+import apache.rio.kluas_third.wx.bean.WXBaseRespEntity;
+import apache.rio.kluas_third.wx.bean.WXUserInfo;
+
+import app.lib.third.thread.ThreadPoolManager;
+import app.lib.third.wx.WxCallback;
+import app.wx.constants.WxConstants;
+
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import e.d.a.b.d0;
+
+/**
+ * 处理微信的各项回调流程
+ */
+public class WxLoginHelper {
+
+    public static final String tag = "";
+
+
+    public static void handleResp(BaseResp baseResp, final WxCallback callback) {
+        new Exception("testlogin").printStackTrace();
+
+        int type = baseResp.getType();
+        String result = "";
+        switch (type) {
+            case 1: // 登录授权
+                result = "";
+                break;
+            case 2: // 分享
+                result = "";
+                break;
+            case 5: // 支付
+                result = "";
+                break;
+            default:
+                result = "";
+                break;
+        }
+        Log.d(tag,"handlerResp,result :"+result);
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                result += "";
+                if (baseResp.getType() == 1) {
+                    String json = new Gson().toJson(baseResp);
+                    WXBaseRespEntity wxBaseRespEntity = new Gson().fromJson(json, WXBaseRespEntity.class);
+                    String code = wxBaseRespEntity.getCode();
+                    getWxUserToken("", "", code, callback);
+                } else {
+                    callback.onSuccess(result);
+                }
+                return;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                result += "";
+                break;
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+                result += "";;
+                break;
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                result = "该设备不支持此操作！";
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                result += "";
+                break;
+            default:
+                result += "";
+                break;
+        }
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
+            result += "" + baseResp.errCode;
+        }
+        callback.onFailure(new Exception(result));
+    }
+
+    /**
+     * 获取微信用户信息由code换取
+     *
+     * @param accessCode
+     */
+    public static void getWxUserToken(String mAPP_ID, String mAPP_SECRET, String accessCode, final WxCallback callback) {
+        String accessUrl = "";
+        accessUrl += mAPP_ID;
+        accessUrl += "&secret=" + mAPP_SECRET;
+        accessUrl += "&code=" + accessCode;
+        // 日志中隐去secret
+        d0.b(new Object[]{tag, "getWxUserToken,url :" + mAPP_ID + "&secret=***&code=" + accessCode});
+        HttpRequestTask accessTokenRequest = new HttpRequestTask(accessUrl,
+                msg -> {
+                WXAccessTokenEntity accessToken = new Gson().fromJson(msg, WXAccessTokenEntity.class);
+                getWxUserInfo(accessToken.getAccess_token(), accessToken.getOpenid(), callback);
+        });
+        ThreadPoolManager.getInstance().getExecutor().execute(accessTokenRequest);
+    }
+
+    /**
+     * 获取微信的个人信息
+     *
+     * @param access_token
+     * @param openId
+     */
+    public static void getWxUserInfo(String access_token, String openId , final WxCallback callback) {
+        String uerInfoUrl = WxConstants.userInfoUrl;
+        uerInfoUrl += access_token;
+        uerInfoUrl += "&openid=" + openId;
+        // 日志中隐去access_token
+        d0.b(new Object[]{tag, "getWxUserInfo,url :" + WxConstants.userInfoUrl + "***&openid=" + openId});
+        HttpRequestTask uerInfoRequest = new HttpRequestTask(uerInfoUrl,
+                msg -> {
+
+                WXUserInfo wXUserInfo = new Gson().fromJson(msg, WXUserInfo.class);
+                d0.b(new Object[]{tag, "getWxUserInfo,msg :" + msg});
+                callback.onSuccess(wXUserInfo);
+        });
+        ThreadPoolManager.getInstance().getExecutor().execute(uerInfoRequest);
+    }
+
+
+}
