@@ -83,7 +83,7 @@ public class WxLoginHelper {
      * @param accessCode
      */
     public static void getWxUserToken(String mAPP_ID, String mAPP_SECRET, String accessCode, final WxCallback callback) {
-        String accessUrl = "";
+        String accessUrl = WxConstants.accessTokenUrl;
         accessUrl += mAPP_ID;
         accessUrl += "&secret=" + mAPP_SECRET;
         accessUrl += "&code=" + accessCode;

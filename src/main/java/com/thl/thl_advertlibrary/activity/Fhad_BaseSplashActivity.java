@@ -18,14 +18,14 @@ import com.thl.thl_advertlibrary.network.bean.AdvertModel;
 import com.thl.thl_advertlibrary.network.bean.Fhad_BaseModel;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import vendor.advert.core.config.AdLoaderHelper;
+import app.advert.core.loader.AdLoaderHelper;
 import vendor.advert.core.config.AdvertSetting;
 import vendor.advert.core.listener.SplashAdListener;
-import vendor.advert.core.request.AdRequest;
-import vendor.advert.core.util.AdTracker;
-import vendor.advert.core.util.CountdownTimer;
-import vendor.sdk.open.ads.AdSize;
-import vendor.sdk.open.ads.SplashAdLoader;
+import app.advert.core.network.AdRequest;
+import app.advert.core.util.AdTracker;
+import app.advert.core.util.CountdownTimer;
+import e.f.c.b.a.b_2;
+import e.f.c.b.j_2;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
         return true;
     }
 
-    public SplashAdLoader adLoader;       // 第三方广告使用
+    public j_2 adLoader;       // 第三方广告使用
 
     public CountdownTimer countDownTimer; //广告停留的倒计时
 
@@ -80,7 +80,7 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
     public int splashDelay = 200;
 
     public void showSplashAd() {
-        AdvertModel advertModel = AdTracker.getAdvert("open");
+        AdvertModel advertModel = AdTracker.findAdvert("open");
         if (advertModel != null) {
             // An ad is about to hold the screen, so the extra entry delay is dropped.
             splashDelay = 0;
@@ -92,15 +92,15 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
                 // will not jump until that flag is cleared.
                 skipButton.setVisibility(View.GONE);
                 adShowing = true;
-                adLoader = AdLoaderHelper.with(this, advertModel.getAdvert_param_0()).createAdLoader(this);
-                AdLoaderHelper.with(this, advertModel.getAdvert_param_0()).prepare(this);
+                adLoader = AdLoaderHelper.getInstance(this, advertModel.getAdvert_param_0()).createLoader(this);
+                AdLoaderHelper.getInstance(this, advertModel.getAdvert_param_0()).prepare(this);
                 showThirdPartyAd(advertModel);
             } else {      //展示其他类型的广告
                 AdTracker.showAdvert(this, advertModel, adContainer);
                 // 默认展示五秒
                 startCountdown(5);
                 adShowing = true;
-                adContainer.setOnClickListener(v -> AdTracker.clickAdvert(Fhad_BaseSplashActivity.this, advertModel));
+                adContainer.setOnClickListener(v -> AdTracker.onAdvertClick(Fhad_BaseSplashActivity.this, advertModel));
             }
         } else {
             // With no "open" advert, skipping goes straight to the main page with no delay.
@@ -114,12 +114,11 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
         adContainer.post(() -> {
             int height = adContainer.getHeight();
             int width = adContainer.getWidth();
-            AdSize adSize = new AdSize.Builder()
-                    .setCodeId(advertModel.getAdvert_param_1())
-                    .setSupportDeepLink(true)
-                    .setImageSize(width, height)
-                    .build();
-            adLoader.loadSplashAd(adSize, new SplashAdListener(Fhad_BaseSplashActivity.this, advertModel),
+            b_2 adSize = new b_2()
+                    .a(advertModel.getAdvert_param_1())
+                    .a(true)
+                    .a(width, height);
+            adLoader.a(adSize.a(), new SplashAdListener(Fhad_BaseSplashActivity.this, advertModel),
                     5000);
         });
     }
@@ -150,7 +149,7 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
 
     public void requestAdvertData() {
         //请求更新广告列表
-        AdRequest.requestAdvertList(this, new StringCallback() {
+        AdRequest.requestAdverts(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -31,11 +31,11 @@ import e.h.d.a.e.a;
 import e.j.a.d.f_2;
 import e.j.a.d.g_2;
 
-import h.a.a.m;
-
 import java.io.IOException;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -96,7 +96,7 @@ public class FirstFragment extends BaseFragment {
         inflater = LayoutInflater.from(getContext());
         indicatorViewPager.a(new TabAdapter());
         //注册事件订阅
-        h.a.a.c_2.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class FirstFragment extends BaseFragment {
         super.onDestroyView();
         // Undoes the subscription made in initView, so VIP events stop reaching this fragment once
         // its views are gone.
-        h.a.a.c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVipEvent(d_2 event) {
         // Relies on both tab pages having been built, since only TabAdapter assigns these two
         // recorder fields.

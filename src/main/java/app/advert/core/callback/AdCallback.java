@@ -1,0 +1,12 @@
+package app.advert.core.callback;
+
+public interface AdCallback
+{
+    void onLoaded();
+
+    void onLoadFailed();
+
+    void onClicked();
+
+    void onClosed();
+}

@@ -1,0 +1,6 @@
+package app.advert.core.callback;
+
+public interface SplashListener
+{
+    void onSplashFinished();
+}

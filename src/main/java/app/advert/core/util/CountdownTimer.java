@@ -1,0 +1,69 @@
+package app.advert.core.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+/**
+ * Ticks on the main thread, the first tick at once, then every interval until total has passed.
+ * The listener's onFinish runs once: at the end, or at an earlier onFinish() call, and never after
+ * cancel().
+ */
+public class CountdownTimer
+{
+    public interface TickListener
+    {
+        void onTick(long millisUntilFinished);
+
+        void onFinish();
+    }
+
+    private final long total;
+    private final long interval;
+    private final TickListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long endTime;
+    private boolean finished;
+
+    private final Runnable tick = new Runnable()
+    {
+        @Override public void run()
+        {
+            long left = endTime - SystemClock.elapsedRealtime();
+            if (left <= 0)
+            {
+                onFinish();
+                return;
+            }
+            listener.onTick(left);
+            handler.postDelayed(this, Math.min(interval, left));
+        }
+    };
+
+    public CountdownTimer(long total, long interval, TickListener listener)
+    {
+        this.total = total;
+        this.interval = interval;
+        this.listener = listener;
+    }
+
+    public void start()
+    {
+        endTime = SystemClock.elapsedRealtime() + total;
+        tick.run();
+    }
+
+    public void cancel()
+    {
+        handler.removeCallbacks(tick);
+        finished = true;
+    }
+
+    public void onFinish()
+    {
+        if (finished)
+            return;
+        cancel();
+        listener.onFinish();
+    }
+}

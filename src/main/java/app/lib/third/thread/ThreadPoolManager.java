@@ -1,0 +1,19 @@
+package app.lib.third.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadPoolManager {
+
+    private static final ThreadPoolManager instance = new ThreadPoolManager();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static ThreadPoolManager getInstance() {
+        return instance;
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+}
