@@ -35,8 +35,11 @@ public class CountdownTimer
                 onFinish();
                 return;
             }
+            long tickStart = SystemClock.elapsedRealtime();
             listener.onTick(left);
-            handler.postDelayed(this, Math.min(interval, left));
+            // As Android's CountDownTimer: the time onTick took comes off the wait for the next tick.
+            long tickTime = SystemClock.elapsedRealtime() - tickStart;
+            handler.postDelayed(this, Math.max(Math.min(interval, left) - tickTime, 0));
         }
     };
 
