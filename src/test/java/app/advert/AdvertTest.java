@@ -149,7 +149,7 @@ public class AdvertTest {
     }
 
     @Test
-    public void splashSkipOrNoOpenAdvertOpensMainAtOnce() throws Exception {
+    public void splashSkipNoOpenAdvertOrFetchErrorOpensMainAtOnce() throws Exception {
         serve(sdk("quit", "945000001"));
         assertOpensMain(agreed().get());
 
@@ -159,6 +159,9 @@ public class AdvertTest {
         Idle.until(() -> skipped.adContainer.getChildCount() == 1);
         skipped.skipButton.performClick();
         assertOpensMain(skipped);
+
+        server.stop();
+        assertOpensMain(agreed().get());
     }
 
     @Test
@@ -314,6 +317,7 @@ public class AdvertTest {
         sdk.load(callback);
         ExpressAdLoader failing = new ExpressAdLoader(host, model(sdk("quit", "")));
         failing.load(callback);
+        new ExpressAdLoader(host, model(sdk("quit", "945000001"))).load(null);
         Idle.forMillis(0);
         RelativeLayout sdkContainer = new RelativeLayout(host);
         sdk.showInto(sdkContainer, callback);

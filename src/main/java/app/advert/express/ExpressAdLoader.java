@@ -94,7 +94,8 @@ public class ExpressAdLoader
 
                 // Only the first returned ad is kept.
                 expressAd = ad.get(0);
-                callback.onLoaded();
+                if (callback != null)
+                    callback.onLoaded();
             }
         });
     }

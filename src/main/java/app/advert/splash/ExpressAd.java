@@ -108,7 +108,7 @@ public class ExpressAd
                 .a(600,900)
                 .a(), new j_2.g_2()
         {
-            // Unlike the empty-result case, an SDK error is reported to the callback.
+            // An SDK error is reported to the callback, as an empty result is.
             @Override
             public void a(int i, String s)
             {
@@ -119,9 +119,10 @@ public class ExpressAd
             @Override
             public void a(List<z> ad)
             {
-                // An empty or null result returns without any callback.
+                // An empty or null result is reported as a load failure.
                 if (ad == null || ad.size() == 0)
                 {
+                    callback.onLoadFailed();
                     return;
                 }
 

@@ -152,7 +152,7 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
         AdRequest.requestAdverts(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                skipSplash();   //请求失败时直接进入App首页
             }
 
             @Override
