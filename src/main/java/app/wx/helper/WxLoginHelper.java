@@ -92,6 +92,10 @@ public class WxLoginHelper {
         HttpRequestTask accessTokenRequest = new HttpRequestTask(accessUrl,
                 msg -> {
                 WXAccessTokenEntity accessToken = new Gson().fromJson(msg, WXAccessTokenEntity.class);
+                if (accessToken == null || accessToken.getAccess_token() == null) {  //空响应或错误响应
+                    callback.onFailure(new Exception(msg));
+                    return;
+                }
                 getWxUserInfo(accessToken.getAccess_token(), accessToken.getOpenid(), callback);
         });
         ThreadPoolManager.getInstance().getExecutor().execute(accessTokenRequest);

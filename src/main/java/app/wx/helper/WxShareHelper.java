@@ -64,6 +64,9 @@ public class WxShareHelper {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        if (mUrl == null) {
+            return bitmap;
+        }
 
         try {
             // 下载网络上的图片
@@ -166,9 +169,11 @@ public class WxShareHelper {
                     msg.description = share.getDescription();
 
                     Bitmap bmp = loadBitmap(share.getIcon());
-                    Bitmap thumBitmap = Bitmap.createScaledBitmap(bmp, WxConstants.thumbSize, WxConstants.thumbSize, true);
-                    bmp.recycle();
-                    msg.thumbData = BitmapUtil.toByteArray(thumBitmap, true);
+                    if (bmp != null) {  //图标下载失败时不带缩略图分享
+                        Bitmap thumBitmap = Bitmap.createScaledBitmap(bmp, WxConstants.thumbSize, WxConstants.thumbSize, true);
+                        bmp.recycle();
+                        msg.thumbData = BitmapUtil.toByteArray(thumBitmap, true);
+                    }
 
                     SendMessageToWX.Req request = new SendMessageToWX.Req();
                     request.transaction = makeTransaction("");
