@@ -11,6 +11,7 @@ import app.lib.third.wx.WxCallback;
 import app.wx.constants.WxConstants;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import e.d.a.b.d0;
@@ -29,13 +30,13 @@ public class WxLoginHelper {
         int type = baseResp.getType();
         String result = "";
         switch (type) {
-            case 1: // 登录授权
+            case ConstantsAPI.COMMAND_SENDAUTH: // 登录授权
                 result = "";
                 break;
-            case 2: // 分享
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: // 分享
                 result = "";
                 break;
-            case 5: // 支付
+            case ConstantsAPI.COMMAND_PAY_BY_WX: // 支付
                 result = "";
                 break;
             default:
@@ -46,7 +47,7 @@ public class WxLoginHelper {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result += "";
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     String json = new Gson().toJson(baseResp);
                     WXBaseRespEntity wxBaseRespEntity = new Gson().fromJson(json, WXBaseRespEntity.class);
                     String code = wxBaseRespEntity.getCode();
@@ -59,7 +60,7 @@ public class WxLoginHelper {
                 result += "";
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
-                result += "";;
+                result += "";
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 result = "该设备不支持此操作！";
@@ -82,13 +83,13 @@ public class WxLoginHelper {
      *
      * @param accessCode
      */
-    public static void getWxUserToken(String mAPP_ID, String mAPP_SECRET, String accessCode, final WxCallback callback) {
+    public static void getWxUserToken(String appId, String appSecret, String accessCode, final WxCallback callback) {
         String accessUrl = WxConstants.accessTokenUrl;
-        accessUrl += mAPP_ID;
-        accessUrl += "&secret=" + mAPP_SECRET;
+        accessUrl += appId;
+        accessUrl += "&secret=" + appSecret;
         accessUrl += "&code=" + accessCode;
         // 日志中隐去secret
-        d0.b(new Object[]{tag, "getWxUserToken,url :" + mAPP_ID + "&secret=***&code=" + accessCode});
+        d0.b(new Object[]{tag, "getWxUserToken,url :" + appId + "&secret=***&code=" + accessCode});
         HttpRequestTask accessTokenRequest = new HttpRequestTask(accessUrl,
                 msg -> {
                 WXAccessTokenEntity accessToken = new Gson().fromJson(msg, WXAccessTokenEntity.class);
@@ -108,19 +109,19 @@ public class WxLoginHelper {
      * @param openId
      */
     public static void getWxUserInfo(String access_token, String openId , final WxCallback callback) {
-        String uerInfoUrl = WxConstants.userInfoUrl;
-        uerInfoUrl += access_token;
-        uerInfoUrl += "&openid=" + openId;
+        String userInfoUrl = WxConstants.userInfoUrl;
+        userInfoUrl += access_token;
+        userInfoUrl += "&openid=" + openId;
         // 日志中隐去access_token
         d0.b(new Object[]{tag, "getWxUserInfo,url :" + WxConstants.userInfoUrl + "***&openid=" + openId});
-        HttpRequestTask uerInfoRequest = new HttpRequestTask(uerInfoUrl,
+        HttpRequestTask userInfoRequest = new HttpRequestTask(userInfoUrl,
                 msg -> {
 
-                WXUserInfo wXUserInfo = new Gson().fromJson(msg, WXUserInfo.class);
+                WXUserInfo userInfo = new Gson().fromJson(msg, WXUserInfo.class);
                 d0.b(new Object[]{tag, "getWxUserInfo,msg :" + msg});
-                callback.onSuccess(wXUserInfo);
+                callback.onSuccess(userInfo);
         });
-        ThreadPoolManager.getInstance().getExecutor().execute(uerInfoRequest);
+        ThreadPoolManager.getInstance().getExecutor().execute(userInfoRequest);
     }
 
 

@@ -38,8 +38,7 @@ public class WxShareHelper {
     public static final String emptyString = "";
 
     public static Bitmap loadBitmap(String url) {
-        Bitmap bitmap = downloadBitmap(url);
-        return bitmap;
+        return downloadBitmap(url);
     }
 
     public static String makeTransaction(String type) {
@@ -122,9 +121,9 @@ public class WxShareHelper {
                     App.context, "", new ShareBean().toString());
             ShareBean bean = new Gson().fromJson(jsonData, ShareBean.class);
             //初始化一个 WXWebpageObject，填写分享的网页地址
-            WXWebpageObject localWXMediaMessage = new WXWebpageObject();
-            localWXMediaMessage.webpageUrl = bean.getUrl();
-            WXMediaMessage msg = new WXMediaMessage(localWXMediaMessage);
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = bean.getUrl();
+            WXMediaMessage msg = new WXMediaMessage(webpage);
 
             msg.title = bean.getTitle();
             msg.description = bean.getDescription();
@@ -161,18 +160,18 @@ public class WxShareHelper {
                 @Override
                 public void run() {
                     //初始化一个 WXWebpageObject，填写分享的网页地址
-                    WXWebpageObject localWXMediaMessage = new WXWebpageObject();
-                    localWXMediaMessage.webpageUrl = share.getUrl();
-                    WXMediaMessage msg = new WXMediaMessage(localWXMediaMessage);
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    webpage.webpageUrl = share.getUrl();
+                    WXMediaMessage msg = new WXMediaMessage(webpage);
 
                     msg.title = share.getTitle();
                     msg.description = share.getDescription();
 
                     Bitmap bmp = loadBitmap(share.getIcon());
                     if (bmp != null) {  //图标下载失败时不带缩略图分享
-                        Bitmap thumBitmap = Bitmap.createScaledBitmap(bmp, WxConstants.thumbSize, WxConstants.thumbSize, true);
+                        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bmp, WxConstants.thumbSize, WxConstants.thumbSize, true);
                         bmp.recycle();
-                        msg.thumbData = BitmapUtil.toByteArray(thumBitmap, true);
+                        msg.thumbData = BitmapUtil.toByteArray(thumbBitmap, true);
                     }
 
                     SendMessageToWX.Req request = new SendMessageToWX.Req();
