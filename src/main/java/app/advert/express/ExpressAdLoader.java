@@ -30,7 +30,7 @@ public class ExpressAdLoader
 
     public Activity activity;
 
-    public boolean clicked;
+    public boolean downloadActiveLogged;
 
     public ExpressAdLoader(Activity activity, AdvertModel model)
     {
@@ -77,10 +77,10 @@ public class ExpressAdLoader
                 .a(), new j_2.g_2()
         {
             @Override
-            public void a(int i, String s)
+            public void a(int code, String message)
             {
                 // Load errors are only logged here, so the callback hears nothing.
-                Log.d("=========", "load error : " + i + ", " + s);
+                Log.d("=========", "load error : " + code + ", " + message);
             }
 
             @Override
@@ -202,9 +202,9 @@ public class ExpressAdLoader
             {
                 // Logs the first progress event only. The flag is never reset, so this happens
                 // once per loader instance.
-                if (!clicked)
+                if (!downloadActiveLogged)
                 {
-                    clicked = true;
+                    downloadActiveLogged = true;
                     Log.d("=========", "下载中，点击暂停");
                 }
 

@@ -33,7 +33,7 @@ public class ExpressAd
 
     public AdCallback callback;
 
-    public boolean clicked;
+    public boolean downloadActiveLogged;
 
     public boolean enabled;
 
@@ -110,9 +110,9 @@ public class ExpressAd
         {
             // An SDK error is reported to the callback, as an empty result is.
             @Override
-            public void a(int i, String s)
+            public void a(int code, String message)
             {
-                Log.d("=========", "load error : " + i + ", " + s);
+                Log.d("=========", "load error : " + code + ", " + message);
                 callback.onLoadFailed();
             }
 
@@ -272,9 +272,9 @@ public class ExpressAd
             public void a(long totalBytes, long currBytes, String fileName, String appName)
             {
                 // Logs the first progress event only. The flag is never reset.
-                if (!clicked)
+                if (!downloadActiveLogged)
                 {
-                    clicked = true;
+                    downloadActiveLogged = true;
                     Log.d("=========", "下载中，点击暂停");
                 }
 

@@ -235,7 +235,7 @@ public class SplashAd
             {
                 // Whole seconds left, e.g. 4999 ms shows "4s".
                 long seconds = millisUntilFinished / 1000;
-                skipButton.setText(String.valueOf(seconds) + "s");
+                skipButton.setText(seconds + "s");
             }
 
             @Override public void onFinish()

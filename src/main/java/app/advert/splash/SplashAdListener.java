@@ -45,19 +45,19 @@ public class SplashAdListener implements j_2.i_2
 
     @Override
     @MainThread
-    public void a(c0 splashAd)
+    public void a(c0 ad)
     {
-        if (splashAd == null)
+        if (ad == null)
         {
             this.splashAd.skip();
             return;
         }
 
-        View view = splashAd.b();
+        View view = ad.b();
         //展示广告，并设置广告状态监听
         SplashAd.getContentLayout(this.splashAd).removeAllViews();
         SplashAd.getContentLayout(this.splashAd).addView(view);
-        splashAd.a(new c0.a()
+        ad.a(new c0.a()
         {
             @Override
             public void a(View view, int type)

@@ -135,7 +135,7 @@ public abstract class Fhad_BaseSplashActivity extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
-                skipButton.setText(String.valueOf(second) + "s");
+                skipButton.setText(second + "s");
             }
 
             @Override
