@@ -83,7 +83,7 @@ public class FirstFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        moretabIndicator = (ScrollIndicatorView) view.findViewById(R.id.moretab_indicator);
+        moretabIndicator = view.findViewById(R.id.moretab_indicator);
 
         selectedTextColor = getResources().getColor(R.color.indicator_text_color);
         unselectedTextColor = getResources().getColor(R.color.indicator_text_unselect_color);
@@ -117,7 +117,7 @@ public class FirstFragment extends BaseFragment {
 
     public class TabAdapter extends c_2.e_2 {
 
-        public RecordLinearlayoutEx firstPetRecorder, catRecorder;
+        public RecordLinearlayoutEx dogRecorder, catRecorder;
 
         @Override
         public int c() {
@@ -134,8 +134,8 @@ public class FirstFragment extends BaseFragment {
             // Both tab layouts use the same ids for the pet and man recorders. The position
             // decides whether a finished recording plays a dog or a cat clip.
             if (position == 0) {
-                firstPetRecorder = convertView.findViewById(R.id.record_play_pet);
-                firstPetRecorder.setAudioFinishRecorderListener(new RecordLinearlayoutEx.AudioFinishRecorderListener() {
+                dogRecorder = convertView.findViewById(R.id.record_play_pet);
+                dogRecorder.setAudioFinishRecorderListener(new RecordLinearlayoutEx.AudioFinishRecorderListener() {
                     @Override
                     public void onFinish(float seconds, String filePath) {
                         playDogSound();
